@@ -1,0 +1,256 @@
+package fs.songs.penguin_guess.ui.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTSplashAd;
+import com.umeng.umzid.pro.cb0;
+import com.umeng.umzid.pro.e01;
+import com.umeng.umzid.pro.e10;
+import com.umeng.umzid.pro.gq0;
+import com.umeng.umzid.pro.jq0;
+import com.umeng.umzid.pro.k01;
+import com.umeng.umzid.pro.k30;
+import com.umeng.umzid.pro.kp0;
+import com.umeng.umzid.pro.kq0;
+import com.umeng.umzid.pro.mq0;
+import com.umeng.umzid.pro.oq0;
+import com.umeng.umzid.pro.pq0;
+import com.umeng.umzid.pro.rs0;
+import com.umeng.umzid.pro.un0;
+import com.umeng.umzid.pro.vn0;
+
+import fs.songs.penguin_guess.bean.BaseBean;
+import fs.songs.penguin_guess.bean.OpenBean;
+import fs.songs.penguin_guess.utils.UserUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * With Foreground false, this screen asks for permissions, fetches the open config, and then
+ * either shows a splash ad or opens MainActivity. With Foreground true, j() loads the ad directly.
+ * The onStart config path still runs as well.
+ */
+public class SplashActivity extends pq0 {
+
+    /**
+     * This comes from the Foreground extra and defaults to false. When it is true, every ad exit
+     * path finishes this activity instead of calling goToMain.
+     */
+    private boolean foreground;
+    private TTAdNative adNative;
+    private kp0 binding;
+    /**
+     * This is passed to MainActivity as its open extra. It becomes true only for a config reply
+     * with code 200 and a non-null extension.
+     */
+    private boolean adEnabled;
+
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // This runs on every onStart, so the permission request and the config fetch repeat each
+        // time the activity restarts.
+        new vn0(this).b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
+                .a((rs0<un0>) result -> {
+                    if (result.b) {
+                        fetchOpenConfig();
+                    } else {
+                        UserUtils.handlePermissionDenied(this);
+                    }
+                });
+    }
+
+    private void loadSplashAd() {
+        binding.q.setVisibility(View.VISIBLE);
+        AdSlot adSlot = new AdSlot.Builder()
+                .setCodeId("YOUR_SPLASH_CODE_ID")
+                .setImageAcceptedSize(1080, 1920)
+                .build();
+        // Error, timeout, a null ad, skip and time-over all follow one rule: finish when
+        // foreground, otherwise goToMain. The last argument is the load timeout, 3000 ms.
+        adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                if (foreground) {
+                    finish();
+                } else {
+                    goToMain();
+                }
+            }
+
+            @Override
+            public void onTimeout() {
+                if (foreground) {
+                    finish();
+                } else {
+                    goToMain();
+                }
+            }
+
+
+            @Override
+            public void onSplashAdLoad(final TTSplashAd ad) {
+                if (ad != null) {
+                    final View adView = ad.getSplashView();
+                    // Clearing first leaves exactly one ad view under binding.q, even if a load
+                    // result arrives again.
+                    binding.q.removeAllViews();
+                    binding.q.addView(adView);
+                    ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
+
+                        // Clicks and shows are ignored. Only skip and time-over leave the screen.
+                        @Override
+                        public void onAdClicked(View view, int type) {
+                        }
+
+                        @Override
+                        public void onAdShow(View view, int type) {
+                        }
+
+                        @Override
+                        public void onAdSkip() {
+                            if (foreground) {
+                                finish();
+                            } else {
+                                goToMain();
+                            }
+                        }
+
+                        @Override
+                        public void onAdTimeOver() {
+                            if (foreground) {
+                                finish();
+                            } else {
+                                goToMain();
+                            }
+
+                        }
+                    });
+                } else {
+                    if (foreground) {
+                        finish();
+                    } else {
+                        goToMain();
+                    }
+                }
+            }
+        }, 3000);
+
+
+    }
+
+    private void fetchOpenConfig() {
+        Map<String, Object> params = new HashMap<>();
+        // The JSON body is {"bundleId": "fs.songs.penguin_guess", "version": 1}.
+        params.put("bundleId", "fs.songs.penguin_guess");
+        params.put("version", 1);
+        k01 body = k01.a(e01.b("application/json;charset=UTF-8"), new k30().a(params));
+        mq0.b("http://config.example")
+                .d(UserUtils.getAuthorization(), body)
+                .a(oq0.a(this))
+                .a(new kq0<OpenBean>() {
+                    @Override
+                    public void b(OpenBean obj) {
+                        // Any other code, or a missing extension, skips the ad and opens
+                        // MainActivity with adEnabled false.
+                        if (obj.getCode() == 200 && obj.getExtension() != null) {
+                            adEnabled = true;
+                            loadSplashAd();
+                        } else {
+                            adEnabled = false;
+                            goToMain();
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable cause, String content) {
+                        // A network failure leaves adEnabled unchanged, so it is false unless an
+                        // earlier reply set it.
+                        goToMain();
+                    }
+                });
+    }
+
+    private void updateUserInfo() {
+        jq0.c(this, new jq0.i() {
+            @Override
+            public void a(Object obj) {
+                BaseBean bean = (BaseBean) obj;
+                // Only code 0 stores the user id, and getData() must then hold a String. Other
+                // codes and failures only show a message.
+                if (bean.getCode() == 0) {
+                    String userID = (String) bean.getData();
+                    UserUtils.setUserId(userID);
+                } else {
+                    SplashActivity.this.b("更新用户信息失败");
+                }
+            }
+
+            @Override
+            public void a(Throwable cause, String content) {
+                SplashActivity.this.b("fail:" + content);
+            }
+        });
+    }
+
+    private void goToMain() {
+        // Finishing right after the start means Back from MainActivity does not return here.
+        startActivity(new Intent(this, MainActivity.class).putExtra("open", adEnabled));
+        finish();
+    }
+
+    @Override
+    protected int k() {
+        return 2131361821;
+    }
+
+    @Override
+    protected void l() {
+        binding = (kp0) d_3;
+        cb0.b(this);
+        cb0.a(this);
+        foreground = getIntent().getBooleanExtra("Foreground", false);
+        adNative = TTAdSdk.getAdManager().createAdNative(this);
+    }
+
+    @Override
+    protected void i() {
+
+    }
+
+    @Override
+    protected void j() {
+        if (!foreground) {
+            // Info is refreshed only when a nonzero user id and a token longer than one character
+            // are both stored. Otherwise e10 is queried, and 1022 counts as success.
+            if (UserUtils.getUserId() != 0 && UserUtils.getUserToken().length() > 1) {
+                updateUserInfo();
+            } else {
+                e10.a().a((code, message) -> {
+                    if (code == 1022) {
+                        a("getPhoneInfo:-----Success");
+                    } else {
+                        a("getPhoneInfo:-----Failed:" + message);
+                    }
+                });
+            }
+        } else
+            loadSplashAd();
+
+    }
+
+    @org.greenrobot.eventbus.m(threadMode = ThreadMode.MAIN)
+    public void onEvent(gq0<?> ev) {
+    }
+
+
+}

@@ -1,0 +1,251 @@
+package fs.songs.penguin_guess.ui.activity;
+
+import android.os.CountDownTimer;
+import android.view.View;
+
+import com.kaopiz.kprogresshud.f;
+import com.umeng.umzid.pro.cb0;
+import com.umeng.umzid.pro.gq0;
+import com.umeng.umzid.pro.jq0;
+import com.umeng.umzid.pro.kq0;
+import com.umeng.umzid.pro.mq0;
+import com.umeng.umzid.pro.op0;
+import com.umeng.umzid.pro.oq0;
+import com.umeng.umzid.pro.pq0;
+
+import fs.songs.penguin_guess.bean.BaseBean;
+import fs.songs.penguin_guess.bean.LoginBean;
+import fs.songs.penguin_guess.utils.PreferenceStore;
+import fs.songs.penguin_guess.utils.VerifyCodeEditText;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.c;
+
+/**
+ * Code entry screen. It sends an SMS code on entry and logs in once a code is complete or event
+ * 1013 arrives.
+ */
+public class TelephoneLoginActivity extends pq0 {
+
+    op0 binding;
+    /**
+     * This is empty while input is incomplete and holds the full input once complete. It is null
+     * until the first callback.
+     */
+    String code;
+    private String ticket;
+    private String randStr;
+    private CountDownTimer countDownTimer;
+    private String phone;
+    f progressHud;
+
+
+    @Override
+    protected int k() {
+        return 2131361823;
+    }
+
+    @Override
+    protected void i() {
+        binding.r.setOnClickListener(new BackClickListener());
+        binding.s.setInputCompleteListener(new VerifyCodeEditText.InputCompleteListener() {
+            @Override
+            public void onInputIncomplete() {
+                code = "";
+                binding.q.setEnabled(false);
+                binding.q.setTextColor(getResources().getColor(2130968633));
+            }
+
+            // A complete input logs in at once. The verify button only matters for retrying with
+            // the same code.
+            @Override
+            public void onInputComplete(String content) {
+                code = content;
+                binding.q.setTextColor(getResources().getColor(2130968631));
+                binding.q.setEnabled(true);
+                progressHud.c();
+                login();
+            }
+        });
+        binding.t.setOnClickListener(new ResendClickListener());
+        binding.q.setOnClickListener(new VerifyClickListener());
+    }
+
+    @Override
+    protected void j() {
+        // These extras must be read before sendVerifyCode uses them. A missing extra stays null,
+        // and the label text then shows "null".
+        phone = getIntent().getStringExtra("phone");
+        ticket = getIntent().getStringExtra("ticket");
+        randStr = getIntent().getStringExtra("randStr");
+        binding.u.setText("验证码已通过短信发送至 " + phone + " ");
+        sendVerifyCode();
+    }
+
+
+    @Override
+    protected void l() {
+        binding = (op0) d_3;
+        cb0.b(this);
+        cb0.a(this);
+        f hud = f.a(this);
+        hud.a(f.d.SPIN_INDETERMINATE);
+        hud.a(50, 50);
+        progressHud = hud;
+    }
+
+    @org.greenrobot.eventbus.m(threadMode = ThreadMode.MAIN)
+    public void onEvent(gq0<?> event) {
+        // 1013 triggers a login with whatever code is currently held, the same as completing the
+        // input.
+        if (event.a() == 1013) {
+            progressHud.c();
+            login();
+        }
+    }
+
+
+    private void startCountDown() {
+        // The countdown lasts 30000 ms with a tick every 1000 ms. Integer division floors, so
+        // 29999 ms left shows "29s".
+        countDownTimer = new CountDownTimer(30000, 1000) {
+            //countDownInterval表示调用方法onTick()的时间间隔
+            @Override
+            public void onTick(long millisUntilFinished) {
+                binding.t.setEnabled(false);
+                binding.t.setText(millisUntilFinished / 1000 + "s");
+            }
+
+            @Override
+            public void onFinish() {
+                // This exact text is what ResendClickListener compares against to allow a resend.
+                binding.t.setEnabled(true);
+                binding.t.setText("重新发送");
+            }
+        };
+        countDownTimer.start();
+    }
+
+    final void sendVerifyCode() {
+        mq0.b("https://api.example")
+                .a(phone, 1, ticket, randStr, "guess")
+                .a(oq0.a(this))
+                .a(new kq0<BaseBean>() {
+                    @Override
+                    public void b(BaseBean bean) {
+                        // Code 0 means the code was sent. Only then does the countdown start. In
+                        // both branches the HUD is hidden only if it is showing.
+                        if (bean.getCode() == 0) {
+                            TelephoneLoginActivity.this.b("验证码已发送至你的手机");
+                            startCountDown();
+                        } else {
+                            TelephoneLoginActivity.this.b("验证码发送失败：" + bean.getMessage());
+                        }
+                        if (progressHud.b()) {
+                            progressHud.a();
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable cause, String content) {
+                        TelephoneLoginActivity.this.b("验证码发送失败：" + content);
+                        // Restoring the resend text lets the user retry after a network failure.
+                        binding.t.setEnabled(true);
+                        binding.t.setText("重新发送");
+                        if (progressHud.b()) {
+                            progressHud.a();
+                        }
+                    }
+                });
+    }
+
+    final void login() {
+        jq0.a(this, phone, code, new jq0.i() {
+            @Override
+            public void a(Object obj) {
+                LoginBean bean = (LoginBean) obj;
+                // Success needs code 0 and non-null data. The user id and token are saved under
+                // "user", and then 1001, 1010 and 1004 are posted.
+                if (bean.getCode() == 0 && bean.getData() != null) {
+                    PreferenceStore store = PreferenceStore.getInstance("user");
+                    store.put("userID", bean.getData().getUserId());
+                    store.put("userToken", bean.getData().getAuthorization());
+                    c.c().a(new gq0<Integer>(1001));
+                    c.c().a(new gq0<Integer>(1010));
+                    c.c().a(new gq0<Integer>(1004));
+                    if (progressHud.b()){
+                        progressHud.a();
+                    }
+                    finish();
+                } else {
+                    TelephoneLoginActivity.this.b("验证码输入错误");
+                    if (progressHud.b()){
+                        progressHud.a();
+                    }
+                }
+            }
+
+            @Override
+            public void a(Throwable cause, String content) {
+                TelephoneLoginActivity.this.b("登录失败:" + content);
+                if (progressHud.b()){
+                    progressHud.a();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cancelling stops onTick and onFinish from touching views after destroy.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+    }
+
+    class BackClickListener extends pq0.a {
+
+        @Override
+        public void a(View v) {
+            TelephoneLoginActivity.this.onBackPressed();
+        }
+    }
+
+    class ResendClickListener extends pq0.a {
+
+        @Override
+        public void a(final View v) {
+            TelephoneLoginActivity activity = TelephoneLoginActivity.this;
+            // A resend is allowed only when the label reads exactly "重新发送". The countdown text or
+            // any other label ignores the tap.
+            if (activity.binding.t.getText().toString().equals("重新发送")) {
+                activity.sendVerifyCode();
+            }
+        }
+    }
+
+    class VerifyClickListener extends pq0.a {
+
+        @Override
+        public void a(final View v) {
+            TelephoneLoginActivity activity = TelephoneLoginActivity.this;
+            try {
+                // Only a 6-character code is submitted. A null code or any other length ignores
+                // the tap.
+                if (activity.code == null || activity.code.length() != 6) {
+                    return;
+                } else {
+                    activity.progressHud.c();
+                    activity.login();
+                    return;
+                }
+            } catch (Exception e) {
+                // After an exception, login still runs, but without showing the HUD.
+                activity.login();
+            }
+        }
+    }
+
+}
