@@ -1,12 +1,16 @@
 package com.umeng.umzid.pro;
 
-abstract class AbstractSourceObservable extends Observable {
+import io.reactivex.Observable;
+import io.reactivex.internal.functions.ObjectHelper;
+
+abstract class AbstractSourceObservable<T, U> extends Observable<U> {
+    final Observable<T> source;
 
     /**
      * A null source fails at once with "source is null".
      */
-    AbstractSourceObservable(Observable source) {
+    AbstractSourceObservable(Observable<T> source) {
         ObjectHelper.requireNonNull(source, "source is null");
-        Observable upstream = source;
+        this.source = source;
     }
 }

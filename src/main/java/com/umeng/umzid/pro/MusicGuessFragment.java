@@ -13,6 +13,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.google.gson.Gson;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import fs.songs.penguin_guess.App;
@@ -25,6 +26,7 @@ import fs.songs.penguin_guess.ui.activity.MainActivity;
 import fs.songs.penguin_guess.ui.activity.TelephoneActivity;
 import fs.songs.penguin_guess.utils.AppUtils;
 import fs.songs.penguin_guess.utils.ResultDialog;
+import fs.songs.penguin_guess.utils.UserUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -56,7 +58,7 @@ public class MusicGuessFragment extends BaseFragment {
      * and data is present; any other reply is dropped without a message.
      */
     private void submitAnswer(String questionId, String answer) {
-        ApiClient.submitMusicAnswer(getContext(), questionId, answer, new ApiClient.ApiCallback() {
+        ApiClient.submitMusicAnswer(getContext(), questionId, answer, new ApiClient.Callback() {
             @Override
             public void onSuccess(Object bean) {
                 submitBean = (MusicSubmitBean) bean;
@@ -115,7 +117,7 @@ public class MusicGuessFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String errorMsg) {
+            public void onError(Throwable throwable, String errorMsg) {
                 showToast(errorMsg);
             }
         });
@@ -138,7 +140,7 @@ public class MusicGuessFragment extends BaseFragment {
      * resumed; otherwise onResume starts it.
      */
     final void loadQuestion() {
-        ApiClient.getMusicQuestion(getContext(), new ApiClient.ApiCallback() {
+        ApiClient.getMusicQuestion(getContext(), new ApiClient.Callback() {
             @Override
             public void onSuccess(Object bean) {
                 questionBean = (MusicQuestionBean) bean;
@@ -168,16 +170,16 @@ public class MusicGuessFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Throwable throwable, String errorMsg) {
+            public void onError(Throwable throwable, String errorMsg) {
                 binding.loadFailView.playAnimation();
             }
         });
     }
 
     private void requestLogin() {
-        LoginHelper.getInstance().setUiConfig(AppUtils.getLoginUiConfig(getContext()), null);
+        LoginHelper.getInstance().setAuthConfig(AppUtils.getAuthConfig(getContext()), null);
         // 1000 means the one-tap authorization succeeded
-        LoginHelper.getInstance().openLoginPage(true, (code, msg) -> {
+        LoginHelper.getInstance().openAuth(true, (code, msg) -> {
             // Any other code from the first callback falls back to phone-number login. The isOpen
             // flag is passed along with it.
             if (code != 1000) {
@@ -188,8 +190,8 @@ public class MusicGuessFragment extends BaseFragment {
                 showToast("闪验授权失败:" + msg);
                 return;
             }
-            // Here msg carries the authorization result, which is handed to flashLogin.
-            ApiClient.flashLogin(getContext(), msg, new FlashLoginCallback(this));
+            // Here msg carries the authorization result, which is handed to loginWithToken.
+            ApiClient.loginWithToken(getContext(), msg, new LoginCallback(this));
         });
     }
 
@@ -202,13 +204,13 @@ public class MusicGuessFragment extends BaseFragment {
         extraMap.put("type", "music");
         extraMap.put("extend", submitBean.getData().getId());
         if (retryCount < 3) {
-            printLog(new JsonConverter().toJson(extraMap));
-            progressHud.c();
+            printLog(new Gson().toJson(extraMap));
+            progressHud.show();
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId("945928459")
                     .setSupportDeepLink(true)
-                    .setUserID(String.valueOf(AppUtils.getUserId()))
-                    .setMediaExtra(new JsonConverter().toJson(extraMap))
+                    .setUserID(String.valueOf(UserUtils.getUserId()))
+                    .setMediaExtra(new Gson().toJson(extraMap))
                     .setOrientation(1)
                     .build();
             adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
@@ -224,7 +226,7 @@ public class MusicGuessFragment extends BaseFragment {
                     ttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                         @Override
                         public void onAdShow() {
-                            progressHud.a();
+                            progressHud.dismiss();
                         }
 
                         @Override
@@ -253,7 +255,7 @@ public class MusicGuessFragment extends BaseFragment {
                         @Override
                         public void onVideoError() {
                             showToast("视频播放失败");
-                            progressHud.a();
+                            progressHud.dismiss();
                         }
 
                         @Override
@@ -275,13 +277,13 @@ public class MusicGuessFragment extends BaseFragment {
         } else {
             // The counter is reset only here, after the attempts are used up.
             retryCount = 0;
-            progressHud.a();
+            progressHud.dismiss();
             showToast("未加载到视频资源，请稍后重试");
         }
     }
 
     @Override
-    public void setListeners(View view) {
+    public void initListener(View view) {
         binding.correctAnimView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
@@ -291,7 +293,7 @@ public class MusicGuessFragment extends BaseFragment {
             // finished sound is released, and the next question is loaded.
             @Override
             public void onAnimationEnd(Animator animator) {
-                EventBus.c().a(new EventMessage<>(1010));
+                EventBus.getDefault().post(new EventMessage<>(1010));
                 AnimatorSet animatorSet = new AnimatorSet();
                 animatorSet.playTogether(
                         ObjectAnimator.ofFloat(binding.rewardIcon, "scaleX", 1f, 1.5f, 1f).setDuration(800),
@@ -318,7 +320,7 @@ public class MusicGuessFragment extends BaseFragment {
                 if (canAnswer) {
                     // A user id of 0 means no one is logged in. The clip is paused and login is
                     // requested instead of submitting.
-                    if (AppUtils.getUserId() == 0) {
+                    if (UserUtils.getUserId() == 0) {
                         player.pause();
                         showToast("登录后开始猜歌");
                         requestLogin();
@@ -339,10 +341,10 @@ public class MusicGuessFragment extends BaseFragment {
     }
 
     @Override
-    public void onPlayClick(View v) {
+    public void initData(View v) {
         // A logged-out user gets a local demo question: three fixed titles with ids "0" to "2" and
         // the bundled bg track. The track is looped but not started here.
-        if (AppUtils.getUserId() == 0) {
+        if (UserUtils.getUserId() == 0) {
             canAnswer = true;
             player = MediaPlayer.create(getContext(), R.raw.bg);
             player.setLooping(true);
@@ -364,7 +366,7 @@ public class MusicGuessFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews(View view) {
+    public void initView(View view) {
         binding = (MusicGuessBinding) this.dataBinding;
         KProgressHUD progressHUD = KProgressHUD.create(getContext());
         progressHUD.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
@@ -407,7 +409,7 @@ public class MusicGuessFragment extends BaseFragment {
                 canAnswer = true;
                 player = MediaPlayer.create(getContext(), R.raw.bg);
                 player.setLooping(true);
-                // Unlike onPlayClick, the list is cleared first so the demo answers are not
+                // Unlike initData, the list is cleared first so the demo answers are not
                 // appended twice.
                 answers.clear();
                 String[] name = {"我的天空", "梦一场", "纤夫的爱"};

@@ -1,5 +1,9 @@
 package com.umeng.umzid.pro;
 
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
+
 /**
  * Response body with a fixed length and source. The media type string is parsed on each call.
  */

@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import fs.songs.penguin_guess.App;
@@ -19,8 +20,12 @@ import fs.songs.penguin_guess.ui.activity.TransferRequestActivity;
 import fs.songs.penguin_guess.ui.activity.UserInfoActivity;
 import fs.songs.penguin_guess.utils.AppUtils;
 import fs.songs.penguin_guess.utils.LocalStorage;
+import fs.songs.penguin_guess.utils.UserUtils;
 
 import java.util.HashMap;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -94,8 +99,8 @@ public class WithdrawFragment extends BaseFragment {
         this.progressHud.show();
         HashMap<String, String> map = new HashMap<>();
         map.put("code", this.transferCode);
-        HttpBody body = HttpBody.create(ContentType.parse("application/json;charset=UTF-8"), new JsonConverter().toJson(map));
-        RetrofitFactory.create("https://api.example").withdraw(AppUtils.getToken(), body).compose(LifecycleHelper.bind(getContext())).subscribe(new BaseBeanCallback<BaseBean>() {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(map));
+        RetrofitFactory.create("https://api.example").withdraw(UserUtils.getAuthorization(), body).compose(LifecycleHelper.bind(getContext())).subscribe(new BaseBeanCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean baseBean) {
                 if (baseBean != null && baseBean.getCode() == 0) {
@@ -149,7 +154,7 @@ public class WithdrawFragment extends BaseFragment {
                             WithdrawFragment.this.transferBean.getData().getTransferList().get(index).setCheck(false);
                         }
                         WithdrawFragment.this.transferBean.getData().getTransferList().get(position).setCheck(true);
-                        adapter.refresh();
+                        adapter.refreshData();
                         WithdrawFragment.this.showToast(WithdrawFragment.this.transferBean.getData().getTransferList().get(position).getRemark() + "提现需猜对"
                                 + WithdrawFragment.this.transferBean.getData().getLastNum() + "首歌");
                         WithdrawFragment withdrawFragment3 = WithdrawFragment.this;
@@ -220,14 +225,14 @@ public class WithdrawFragment extends BaseFragment {
      */
     @Subscribe(threadMode= ThreadMode.MAIN)
     public void onEvent(EventMessage event) {
-        if (event.getType()==1005) {
+        if (event.getCode()==1005) {
             resetViews();
         }
-        if (event.getType()==1010) {
+        if (event.getCode()==1010) {
             loadUserInfo();
             loadTransferInfo();
         }
-        if (event.getType()==1016) {
+        if (event.getCode()==1016) {
             if (AppUtils.getLoginState()!= 0) {
                 Bundle bundle=new Bundle();
                 bundle.putSerializable("userinfo", userInfo);

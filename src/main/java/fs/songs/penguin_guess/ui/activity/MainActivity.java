@@ -2,21 +2,20 @@ package fs.songs.penguin_guess.ui.activity;
 
 import android.graphics.drawable.Drawable;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.qmuiteam.qmui.widget.QMUITabSegment;
+import com.google.gson.Gson;
+import com.umeng.umzid.pro.BaseBeanCallback;
+import com.umeng.umzid.pro.EventMessage;
+import com.umeng.umzid.pro.LifecycleHelper;
+import com.umeng.umzid.pro.MusicGuessFragment;
+import com.umeng.umzid.pro.RetrofitFactory;
+import com.umeng.umzid.pro.WithdrawFragment;
 import com.umeng.umzid.pro.cb0;
-import com.umeng.umzid.pro.e01;
-import com.umeng.umzid.pro.gq0;
 import com.umeng.umzid.pro.ip0;
-import com.umeng.umzid.pro.k01;
-import com.umeng.umzid.pro.k30;
-import com.umeng.umzid.pro.kq0;
-import com.umeng.umzid.pro.kr0;
-import com.umeng.umzid.pro.m01;
-import com.umeng.umzid.pro.mq0;
-import com.umeng.umzid.pro.mr0;
-import com.umeng.umzid.pro.oq0;
 import com.umeng.umzid.pro.or0;
 import com.umeng.umzid.pro.pq0;
 
@@ -26,8 +25,12 @@ import fs.songs.penguin_guess.utils.UserUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
 
 public class MainActivity extends pq0 {
 
@@ -48,7 +51,7 @@ public class MainActivity extends pq0 {
      * while the bottom stays at height. With top 5 the icon is drawn 5 px shorter than with top 0.
      */
     private Drawable createTabIcon(int res, int top) {
-        Drawable drawable = androidx.core.content.a.c(this, res);
+        Drawable drawable = ContextCompat.getDrawable(this, res);
         int width = (int) getResources().getDimension(2131034518);
         int height = (int) getResources().getDimension(2131034539);
         drawable.setBounds(0, top, width, height);
@@ -65,20 +68,20 @@ public class MainActivity extends pq0 {
                 // each tab posts.
                 switch (index) {
                     case 0:
-                        c.c().a(new gq0<Integer>(1002));
+                        EventBus.getDefault().post(new EventMessage<Integer>(1002));
                         break;
                     case 1:
-                        c.c().a(new gq0<Integer>(1003));
-                        c.c().a(new gq0<Integer>(1015));
+                        EventBus.getDefault().post(new EventMessage<Integer>(1003));
+                        EventBus.getDefault().post(new EventMessage<Integer>(1015));
                         break;
                     case 2:
-                        c.c().a(new gq0<Integer>(1003));
+                        EventBus.getDefault().post(new EventMessage<Integer>(1003));
                         // When open is true, index 2 posts only 1003. When it is false, 1016
                         // follows.
                         if (open) {
                             break;
                         } else {
-                            c.c().a(new gq0<Integer>(1016));
+                            EventBus.getDefault().post(new EventMessage<Integer>(1016));
                             break;
                         }
                 }
@@ -89,7 +92,7 @@ public class MainActivity extends pq0 {
                 // In this callback, only index 1 posts anything (1004). Every other index is
                 // ignored.
                 if (index == 1) {
-                    c.c().a(new gq0<Integer>(1004));
+                    EventBus.getDefault().post(new EventMessage<Integer>(1004));
                 }
             }
 
@@ -125,42 +128,42 @@ public class MainActivity extends pq0 {
 
     private void uploadDevice() {
         Device device = new Device().getDeviceRaw();
-        k01 body = k01.a(e01.b("application/json;charset=UTF-8"), new k30().a(device));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(device));
         // Both callbacks are empty, so the outcome of the device upload, success or failure, is
         // ignored.
-        mq0.b("https://api.example")
+        RetrofitFactory.create("https://api.example")
                 .b(UserUtils.getAuthorization(), body)
-                .a(oq0.a(this))
-                .a(new kq0<m01>() {
+                .compose(LifecycleHelper.bind(this))
+                .subscribe(new BaseBeanCallback<ResponseBody>() {
                     @Override
-                    public void b(m01 obj) {
+                    public void onSuccess(ResponseBody obj) {
 
                     }
 
                     @Override
-                    public void a(Throwable cause, String content) {
+                    public void onError(Throwable cause, String content) {
 
                     }
                 });
     }
 
     private void initViewPager() {
-        final mr0 musicFragment = new mr0();
+        final MusicGuessFragment musicFragment = new MusicGuessFragment();
         final or0 secondFragment = new or0();
-        final kr0 walletFragment = new kr0();
+        final WithdrawFragment walletFragment = new WithdrawFragment();
         // List order fixes page positions 0 to 2, and these must match the tab order in initTabs.
         final List<Fragment> fragments = new ArrayList<>();
         fragments.add(musicFragment);
         fragments.add(secondFragment);
         fragments.add(walletFragment);
-        binding.r.setAdapter(new androidx.fragment.app.m(getSupportFragmentManager(), 1) {
+        binding.r.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
             @Override
-            public Fragment c(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
             @Override
-            public int a() {
+            public int getCount() {
                 return fragments.size();
             }
         });
@@ -189,9 +192,9 @@ public class MainActivity extends pq0 {
      * Only 1012 is handled, and it selects index 0. TelephoneActivity posts it when leaving
      * without isOpen.
      */
-    @org.greenrobot.eventbus.m(threadMode = ThreadMode.MAIN)
-    public void onEvent(gq0<?> event) {
-        switch (event.a()) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventMessage<?> event) {
+        switch (event.getCode()) {
             case 1012:
                 binding.q.a(0);
                 break;

@@ -8,19 +8,16 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
+import com.google.gson.Gson;
+import com.umeng.umzid.pro.ApiClient;
+import com.umeng.umzid.pro.BaseBeanCallback;
+import com.umeng.umzid.pro.EventMessage;
+import com.umeng.umzid.pro.LifecycleHelper;
+import com.umeng.umzid.pro.LoginHelper;
+import com.umeng.umzid.pro.RetrofitFactory;
 import com.umeng.umzid.pro.cb0;
-import com.umeng.umzid.pro.e01;
-import com.umeng.umzid.pro.e10;
-import com.umeng.umzid.pro.gq0;
-import com.umeng.umzid.pro.jq0;
-import com.umeng.umzid.pro.k01;
-import com.umeng.umzid.pro.k30;
 import com.umeng.umzid.pro.kp0;
-import com.umeng.umzid.pro.kq0;
-import com.umeng.umzid.pro.mq0;
-import com.umeng.umzid.pro.oq0;
 import com.umeng.umzid.pro.pq0;
-import com.umeng.umzid.pro.rs0;
 import com.umeng.umzid.pro.un0;
 import com.umeng.umzid.pro.vn0;
 
@@ -31,6 +28,10 @@ import fs.songs.penguin_guess.utils.UserUtils;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.functions.Consumer;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -60,7 +61,7 @@ public class SplashActivity extends pq0 {
         // This runs on every onStart, so the permission request and the config fetch repeat each
         // time the activity restarts.
         new vn0(this).b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
-                .a((rs0<un0>) result -> {
+                .subscribe((Consumer<un0>) result -> {
                     if (result.b) {
                         fetchOpenConfig();
                     } else {
@@ -153,13 +154,13 @@ public class SplashActivity extends pq0 {
         // The JSON body is {"bundleId": "fs.songs.penguin_guess", "version": 1}.
         params.put("bundleId", "fs.songs.penguin_guess");
         params.put("version", 1);
-        k01 body = k01.a(e01.b("application/json;charset=UTF-8"), new k30().a(params));
-        mq0.b("http://config.example")
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(params));
+        RetrofitFactory.create("http://config.example")
                 .d(UserUtils.getAuthorization(), body)
-                .a(oq0.a(this))
-                .a(new kq0<OpenBean>() {
+                .compose(LifecycleHelper.bind(this))
+                .subscribe(new BaseBeanCallback<OpenBean>() {
                     @Override
-                    public void b(OpenBean obj) {
+                    public void onSuccess(OpenBean obj) {
                         // Any other code, or a missing extension, skips the ad and opens
                         // MainActivity with adEnabled false.
                         if (obj.getCode() == 200 && obj.getExtension() != null) {
@@ -172,7 +173,7 @@ public class SplashActivity extends pq0 {
                     }
 
                     @Override
-                    public void a(Throwable cause, String content) {
+                    public void onError(Throwable cause, String content) {
                         // A network failure leaves adEnabled unchanged, so it is false unless an
                         // earlier reply set it.
                         goToMain();
@@ -181,9 +182,9 @@ public class SplashActivity extends pq0 {
     }
 
     private void updateUserInfo() {
-        jq0.c(this, new jq0.i() {
+        ApiClient.refreshUser(this, new ApiClient.Callback() {
             @Override
-            public void a(Object obj) {
+            public void onSuccess(Object obj) {
                 BaseBean bean = (BaseBean) obj;
                 // Only code 0 stores the user id, and getData() must then hold a String. Other
                 // codes and failures only show a message.
@@ -196,7 +197,7 @@ public class SplashActivity extends pq0 {
             }
 
             @Override
-            public void a(Throwable cause, String content) {
+            public void onError(Throwable cause, String content) {
                 SplashActivity.this.b("fail:" + content);
             }
         });
@@ -231,11 +232,11 @@ public class SplashActivity extends pq0 {
     protected void j() {
         if (!foreground) {
             // Info is refreshed only when a nonzero user id and a token longer than one character
-            // are both stored. Otherwise e10 is queried, and 1022 counts as success.
+            // are both stored. Otherwise the one-tap login is queried, and 1022 counts as success.
             if (UserUtils.getUserId() != 0 && UserUtils.getUserToken().length() > 1) {
                 updateUserInfo();
             } else {
-                e10.a().a((code, message) -> {
+                LoginHelper.getInstance().getPhoneInfo((code, message) -> {
                     if (code == 1022) {
                         a("getPhoneInfo:-----Success");
                     } else {
@@ -248,8 +249,8 @@ public class SplashActivity extends pq0 {
 
     }
 
-    @org.greenrobot.eventbus.m(threadMode = ThreadMode.MAIN)
-    public void onEvent(gq0<?> ev) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventMessage<?> ev) {
     }
 
 

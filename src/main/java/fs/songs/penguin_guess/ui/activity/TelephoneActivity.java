@@ -8,15 +8,16 @@ import android.text.TextWatcher;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 
+import com.umeng.umzid.pro.EventMessage;
 import com.umeng.umzid.pro.cb0;
-import com.umeng.umzid.pro.gq0;
 import com.umeng.umzid.pro.mp0;
 import com.umeng.umzid.pro.pq0;
 
 import fs.songs.penguin_guess.utils.LocalStorage;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
 
 /**
  * Phone-number entry. The number is handed to captchaDialog only when binding.r is checked;
@@ -90,11 +91,11 @@ public class TelephoneActivity extends pq0 {
         captchaDialog = new LocalStorage(this, "tcaptcha");
     }
 
-    @org.greenrobot.eventbus.m(threadMode = ThreadMode.MAIN)
-    public void onEvent(gq0<?> event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventMessage<?> event) {
         // TelephoneLoginActivity posts 1001 after a successful login, which closes this screen
         // too.
-        if (event.a() == 1001) {
+        if (event.getCode() == 1001) {
             finish();
         }
     }
@@ -105,7 +106,7 @@ public class TelephoneActivity extends pq0 {
         super.onBackPressed();
         // Without isOpen, leaving posts 1012, which makes MainActivity select tab index 0.
         if (!isOpen) {
-            c.c().a(new gq0<Integer>(1012));
+            EventBus.getDefault().post(new EventMessage<Integer>(1012));
         }
         finish();
     }

@@ -3,14 +3,14 @@ package fs.songs.penguin_guess.ui.activity;
 import android.os.CountDownTimer;
 import android.view.View;
 
-import com.kaopiz.kprogresshud.f;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.umeng.umzid.pro.ApiClient;
+import com.umeng.umzid.pro.BaseBeanCallback;
+import com.umeng.umzid.pro.EventMessage;
+import com.umeng.umzid.pro.LifecycleHelper;
+import com.umeng.umzid.pro.RetrofitFactory;
 import com.umeng.umzid.pro.cb0;
-import com.umeng.umzid.pro.gq0;
-import com.umeng.umzid.pro.jq0;
-import com.umeng.umzid.pro.kq0;
-import com.umeng.umzid.pro.mq0;
 import com.umeng.umzid.pro.op0;
-import com.umeng.umzid.pro.oq0;
 import com.umeng.umzid.pro.pq0;
 
 import fs.songs.penguin_guess.bean.BaseBean;
@@ -18,8 +18,9 @@ import fs.songs.penguin_guess.bean.LoginBean;
 import fs.songs.penguin_guess.utils.PreferenceStore;
 import fs.songs.penguin_guess.utils.VerifyCodeEditText;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
 
 /**
  * Code entry screen. It sends an SMS code on entry and logs in once a code is complete or event
@@ -37,7 +38,7 @@ public class TelephoneLoginActivity extends pq0 {
     private String randStr;
     private CountDownTimer countDownTimer;
     private String phone;
-    f progressHud;
+    KProgressHUD progressHud;
 
 
     @Override
@@ -63,7 +64,7 @@ public class TelephoneLoginActivity extends pq0 {
                 code = content;
                 binding.q.setTextColor(getResources().getColor(2130968631));
                 binding.q.setEnabled(true);
-                progressHud.c();
+                progressHud.show();
                 login();
             }
         });
@@ -88,18 +89,18 @@ public class TelephoneLoginActivity extends pq0 {
         binding = (op0) d_3;
         cb0.b(this);
         cb0.a(this);
-        f hud = f.a(this);
-        hud.a(f.d.SPIN_INDETERMINATE);
-        hud.a(50, 50);
+        KProgressHUD hud = KProgressHUD.create(this);
+        hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        hud.setSize(50, 50);
         progressHud = hud;
     }
 
-    @org.greenrobot.eventbus.m(threadMode = ThreadMode.MAIN)
-    public void onEvent(gq0<?> event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventMessage<?> event) {
         // 1013 triggers a login with whatever code is currently held, the same as completing the
         // input.
-        if (event.a() == 1013) {
-            progressHud.c();
+        if (event.getCode() == 1013) {
+            progressHud.show();
             login();
         }
     }
@@ -127,12 +128,12 @@ public class TelephoneLoginActivity extends pq0 {
     }
 
     final void sendVerifyCode() {
-        mq0.b("https://api.example")
+        RetrofitFactory.create("https://api.example")
                 .a(phone, 1, ticket, randStr, "guess")
-                .a(oq0.a(this))
-                .a(new kq0<BaseBean>() {
+                .compose(LifecycleHelper.bind(this))
+                .subscribe(new BaseBeanCallback<BaseBean>() {
                     @Override
-                    public void b(BaseBean bean) {
+                    public void onSuccess(BaseBean bean) {
                         // Code 0 means the code was sent. Only then does the countdown start. In
                         // both branches the HUD is hidden only if it is showing.
                         if (bean.getCode() == 0) {
@@ -141,28 +142,28 @@ public class TelephoneLoginActivity extends pq0 {
                         } else {
                             TelephoneLoginActivity.this.b("验证码发送失败：" + bean.getMessage());
                         }
-                        if (progressHud.b()) {
-                            progressHud.a();
+                        if (progressHud.isShowing()) {
+                            progressHud.dismiss();
                         }
                     }
 
                     @Override
-                    public void a(Throwable cause, String content) {
+                    public void onError(Throwable cause, String content) {
                         TelephoneLoginActivity.this.b("验证码发送失败：" + content);
                         // Restoring the resend text lets the user retry after a network failure.
                         binding.t.setEnabled(true);
                         binding.t.setText("重新发送");
-                        if (progressHud.b()) {
-                            progressHud.a();
+                        if (progressHud.isShowing()) {
+                            progressHud.dismiss();
                         }
                     }
                 });
     }
 
     final void login() {
-        jq0.a(this, phone, code, new jq0.i() {
+        ApiClient.login(this, phone, code, new ApiClient.Callback() {
             @Override
-            public void a(Object obj) {
+            public void onSuccess(Object obj) {
                 LoginBean bean = (LoginBean) obj;
                 // Success needs code 0 and non-null data. The user id and token are saved under
                 // "user", and then 1001, 1010 and 1004 are posted.
@@ -170,26 +171,26 @@ public class TelephoneLoginActivity extends pq0 {
                     PreferenceStore store = PreferenceStore.getInstance("user");
                     store.put("userID", bean.getData().getUserId());
                     store.put("userToken", bean.getData().getAuthorization());
-                    c.c().a(new gq0<Integer>(1001));
-                    c.c().a(new gq0<Integer>(1010));
-                    c.c().a(new gq0<Integer>(1004));
-                    if (progressHud.b()){
-                        progressHud.a();
+                    EventBus.getDefault().post(new EventMessage<Integer>(1001));
+                    EventBus.getDefault().post(new EventMessage<Integer>(1010));
+                    EventBus.getDefault().post(new EventMessage<Integer>(1004));
+                    if (progressHud.isShowing()){
+                        progressHud.dismiss();
                     }
                     finish();
                 } else {
                     TelephoneLoginActivity.this.b("验证码输入错误");
-                    if (progressHud.b()){
-                        progressHud.a();
+                    if (progressHud.isShowing()){
+                        progressHud.dismiss();
                     }
                 }
             }
 
             @Override
-            public void a(Throwable cause, String content) {
+            public void onError(Throwable cause, String content) {
                 TelephoneLoginActivity.this.b("登录失败:" + content);
-                if (progressHud.b()){
-                    progressHud.a();
+                if (progressHud.isShowing()){
+                    progressHud.dismiss();
                 }
             }
         });
@@ -237,7 +238,7 @@ public class TelephoneLoginActivity extends pq0 {
                 if (activity.code == null || activity.code.length() != 6) {
                     return;
                 } else {
-                    activity.progressHud.c();
+                    activity.progressHud.show();
                     activity.login();
                     return;
                 }

@@ -1,0 +1,40 @@
+package fs.songs.penguin_guess.ui.activity;
+
+import com.umeng.umzid.pro.EventMessage;
+import com.umeng.umzid.pro.cb0;
+import com.umeng.umzid.pro.pq0;
+
+import fs.songs.penguin_guess.R;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Tells the user that the withdrawal request was sent.
+ */
+public class TransferRequestActivity extends pq0 {
+
+    @Override
+    protected int k() {
+        return R.layout.activity_transfer_request;
+    }
+
+    @Override
+    protected void l() {
+        cb0.b(this);
+        cb0.a(this);
+    }
+
+    @Override
+    protected void i() {
+        d_3.getRoot().findViewById(R.id.done).setOnClickListener(v -> finish());
+    }
+
+    @Override
+    protected void j() {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventMessage<?> event) {
+    }
+}

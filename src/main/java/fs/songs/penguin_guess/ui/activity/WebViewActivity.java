@@ -1,0 +1,57 @@
+package fs.songs.penguin_guess.ui.activity;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.umeng.umzid.pro.EventMessage;
+import com.umeng.umzid.pro.cb0;
+import com.umeng.umzid.pro.pq0;
+
+import fs.songs.penguin_guess.R;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Shows the web page named by the webViewUrl extra (terms, account pages).
+ */
+public class WebViewActivity extends pq0 {
+
+    private WebView webView;
+
+    @Override
+    protected int k() {
+        return R.layout.activity_web_view;
+    }
+
+    @Override
+    protected void l() {
+        webView = (WebView) d_3.getRoot();
+        cb0.b(this);
+        cb0.a(this);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+    }
+
+    @Override
+    protected void i() {
+    }
+
+    @Override
+    protected void j() {
+        webView.loadUrl(getIntent().getStringExtra("webViewUrl"));
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventMessage<?> event) {
+    }
+}

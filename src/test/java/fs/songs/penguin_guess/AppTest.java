@@ -1,0 +1,100 @@
+package fs.songs.penguin_guess;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import backend.BackendServer;
+import com.umeng.umzid.pro.ApiClient;
+import com.umeng.umzid.pro.ApiService;
+import com.umeng.umzid.pro.RetrofitFactory;
+import fs.songs.penguin_guess.bean.LoginBean;
+import fs.songs.penguin_guess.utils.PreferenceStore;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The host's part in every test: the backend stand-in, the setting that points the app at it, the
+ * permissions the app asks for, and media info for Robolectric's MediaPlayer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected BackendServer server;
+
+    @Before
+    public void startHost() {
+        server = new BackendServer();
+        server.start(0);
+        System.setProperty(RetrofitFactory.SERVER_PROPERTY, server.url());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void stopHost() {
+        server.stop();
+        System.clearProperty(RetrofitFactory.SERVER_PROPERTY);
+    }
+
+    /**
+     * Runs the main looper, its clock moving, until the condition holds (replies come from an io thread).
+     */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Logs phone in at the backend and stores the login as TelephoneLoginActivity does.
+     */
+    protected void logIn(String phone) {
+        ApiService service = RetrofitFactory.create("https://api.example");
+        service.a(phone, 1, "ticket", "rand", "guess").blockingFirst();
+        String body = "{\"phone\":\"" + phone + "\",\"code\":\"" + server.smsCode(phone) + "\"}";
+        LoginBean login = service.login(RequestBody.create(MediaType.parse("application/json"), body)).blockingFirst();
+        PreferenceStore store = PreferenceStore.getInstance("user");
+        store.put("userID", login.getData().getUserId());
+        store.put("userToken", login.getData().getAuthorization());
+    }
+
+    /**
+     * Starts the activity that the app last asked for, as the system would.
+     */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T startNext() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

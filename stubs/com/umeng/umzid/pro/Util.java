@@ -1,0 +1,25 @@
+// Stands in for okio's Util, which no served package gives under this package name.
+package com.umeng.umzid.pro;
+
+/**
+ * Bounds checks and array comparison.
+ */
+final class Util {
+    private Util() {
+    }
+
+    static void checkOffsetAndCount(long size, long offset, long byteCount) {
+        if ((offset | byteCount) < 0 || offset > size || size - offset < byteCount) {
+            throw new ArrayIndexOutOfBoundsException("size=" + size + " offset=" + offset + " byteCount=" + byteCount);
+        }
+    }
+
+    static boolean arrayRangeEquals(byte[] a, int aOffset, byte[] b, int bOffset, int byteCount) {
+        for (int i = 0; i < byteCount; i++) {
+            if (a[i + aOffset] != b[i + bOffset]) {
+                return false;
+            }
+        }
+        return true;
+    }
+}
