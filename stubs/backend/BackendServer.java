@@ -9,9 +9,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.math.BigInteger;
@@ -50,7 +48,7 @@ public class BackendServer {
     private final List<Question> questions = new ArrayList<>();
     private final Map<String, Integer> transferFen = new LinkedHashMap<>();
     private final List<Map<String, Object>> withdrawals = new ArrayList<>();
-    private final Map<String, List<JsonObject>> devices = new HashMap<>();
+    private final List<JsonObject> devices = new ArrayList<>();
     private int nextUserId = 1;
     private int nextRecordId = 1;
     private HttpServer server;
@@ -128,6 +126,13 @@ public class BackendServer {
         }
     }
 
+    /** The device descriptions uploaded so far. */
+    public List<JsonObject> devices() {
+        synchronized (lock) {
+            return new ArrayList<>(devices);
+        }
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             synchronized (lock) {
@@ -157,9 +162,7 @@ public class BackendServer {
             case "POST open/config":
                 return openConfig(json(ex));
             case "POST device/upload":
-                User owner = caller(ex);
-                devices.computeIfAbsent(owner == null ? "anonymous" : String.valueOf(owner.id),
-                        k -> new ArrayList<>()).add(json(ex));
+                devices.add(json(ex));
                 return ok(null);
             default:
                 break;
@@ -362,13 +365,7 @@ public class BackendServer {
     }
 
     private static String body(HttpExchange ex) throws IOException {
-        InputStream in = ex.getRequestBody();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     private static JsonObject json(HttpExchange ex) throws IOException {

@@ -8,12 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
 import backend.BackendServer;
-import com.umeng.umzid.pro.ApiClient;
 import com.umeng.umzid.pro.ApiService;
 import com.umeng.umzid.pro.RetrofitFactory;
 import fs.songs.penguin_guess.bean.LoginBean;
+import fs.songs.penguin_guess.ui.activity.MainActivity;
 import fs.songs.penguin_guess.utils.PreferenceStore;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import okhttp3.MediaType;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * permissions the app asks for, and media info for Robolectric's MediaPlayer.
  */
 @RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("unchecked")
 public abstract class AppTest {
 
     protected BackendServer server;
@@ -85,9 +89,35 @@ public abstract class AppTest {
     }
 
     /**
+     * The main screen as SplashActivity opens it, once its three pages are made.
+     */
+    protected static MainActivity startMain(boolean open) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("open", open)).setup().get();
+        waitFor(() -> main.getSupportFragmentManager().getFragments().size() == 3);
+        idle();
+        return main;
+    }
+
+    protected static <T extends Fragment> T page(MainActivity main, int index) {
+        return (T) main.getSupportFragmentManager().getFragments().get(index);
+    }
+
+    /**
+     * A private field, for state that no view shows (the player, the ad loader).
+     */
+    protected static <T> T field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
      * Starts the activity that the app last asked for, as the system would.
      */
-    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T startNext() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         try {
