@@ -3,7 +3,7 @@ package com.kaopiz.kprogresshud;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 /**
@@ -42,7 +42,7 @@ public class KProgressHUD {
      */
     public KProgressHUD setSize(int width, int height) {
         float density = spinner.getResources().getDisplayMetrics().density;
-        spinner.setLayoutParams(new ViewGroup.LayoutParams((int) (width * density), (int) (height * density)));
+        spinner.setLayoutParams(new FrameLayout.LayoutParams((int) (width * density), (int) (height * density)));
         return this;
     }
 

@@ -93,7 +93,7 @@ public abstract class AppTest {
      */
     protected static MainActivity startMain(boolean open) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("open", open)).setup().get();
-        waitFor(() -> main.getSupportFragmentManager().getFragments().size() == 3);
+        waitFor(() -> main.getSupportFragmentManager().getFragments().size() >= 3);
         idle();
         return main;
     }
