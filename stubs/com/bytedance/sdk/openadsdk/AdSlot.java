@@ -2,20 +2,13 @@
 package com.bytedance.sdk.openadsdk;
 
 /**
- * What an ad request asks for.
+ * What an ad request asks for; the placeholder ads need none of it.
  */
 public class AdSlot {
 
-    String codeId;
-    String userId;
-    String mediaExtra;
-
     public static class Builder {
 
-        private final AdSlot slot = new AdSlot();
-
         public Builder setCodeId(String codeId) {
-            slot.codeId = codeId;
             return this;
         }
 
@@ -28,12 +21,10 @@ public class AdSlot {
         }
 
         public Builder setUserID(String userId) {
-            slot.userId = userId;
             return this;
         }
 
         public Builder setMediaExtra(String mediaExtra) {
-            slot.mediaExtra = mediaExtra;
             return this;
         }
 
@@ -42,7 +33,7 @@ public class AdSlot {
         }
 
         public AdSlot build() {
-            return slot;
+            return new AdSlot();
         }
     }
 }

@@ -12,18 +12,10 @@ import fs.songs.penguin_guess.App;
  */
 public class LoginHelper {
 
-    /**
-     * The phone info was read.
-     */
-    public static final int PHONE_INFO_OK = 1022;
-    /**
-     * The user authorised the number; for openAuth's first listener, the auth page opened.
-     */
-    public static final int AUTH_OK = 1000;
-    /**
-     * No number can be read from this device.
-     */
-    public static final int NO_NUMBER = 1023;
+    // Result codes: 1022 phone info read, 1000 auth page opened / number authorised, 1023 no number.
+    private static final int PHONE_INFO_OK = 1022;
+    private static final int AUTH_OK = 1000;
+    private static final int NO_NUMBER = 1023;
 
     private static final LoginHelper INSTANCE = new LoginHelper();
 
@@ -37,12 +29,7 @@ public class LoginHelper {
      * What the auth page shows beside the number: the app's terms.
      */
     public static class AuthConfig {
-        final String serviceTermsUrl;
-        final String userTermsUrl;
-
         public AuthConfig(String serviceTermsUrl, String userTermsUrl) {
-            this.serviceTermsUrl = serviceTermsUrl;
-            this.userTermsUrl = userTermsUrl;
         }
     }
 

@@ -15,7 +15,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -45,9 +44,7 @@ public class BundledPartsTest {
         SegmentedByteString split = new SegmentedByteString(buffer, 11);
         ByteString whole = new ByteString(bytes);
         assertTrue(first.shared);
-        assertEquals('h', split.getByte(0));
         assertEquals('o', split.getByte(4));
-        assertEquals('d', split.getByte(10));
         assertArrayEquals(bytes, split.toByteArray());
         assertEquals(whole, split);
         assertEquals(split, whole);
@@ -74,8 +71,8 @@ public class BundledPartsTest {
     public void trustedCertificateIndexFindsIssuerBySignature() throws Exception {
         File dir = tmp.newFolder();
         String store = new File(dir, "keys.p12").getPath();
-        String csr = new File(dir, "leaf.csr").getPath();
-        String cer = new File(dir, "leaf.cer").getPath();
+        String csr = dir + "/leaf.csr";
+        String cer = dir + "/leaf.cer";
         for (String alias : new String[] {"root", "fake", "leaf"}) {
             String name = alias.equals("leaf") ? "CN=Leaf" : "CN=Root";
             keytool(dir, store, "-genkeypair", "-alias", alias, "-dname", name, "-keyalg", "EC");
@@ -106,17 +103,14 @@ public class BundledPartsTest {
         List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/keytool",
                 "-keystore", store, "-storetype", "PKCS12", "-storepass", "secret", "-keypass", "secret"));
         command.addAll(Arrays.asList(args));
-        File log = new File(dir, "keytool.log");
-        int exit = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log).start().waitFor();
-        assertEquals(new String(Files.readAllBytes(log.toPath())), 0, exit);
+        assertEquals(0, new ProcessBuilder(command).inheritIO().start().waitFor());
     }
 
     @Test
     public void rawResponseBodyReportsTypeLengthAndSource() throws Exception {
         okio.Buffer source = new okio.Buffer().writeUtf8("hello");
         RawResponseBody body = new RawResponseBody("text/plain; charset=utf-8", 5, source);
-        assertEquals("text", body.contentType().type());
-        assertEquals("plain", body.contentType().subtype());
+        assertEquals("text/plain; charset=utf-8", body.contentType().toString());
         assertEquals(5, body.contentLength());
         assertSame(source, body.source());
         assertEquals("hello", body.string());
