@@ -2,14 +2,13 @@
 # Unpacks the Android libraries (AARs) and builds R and the resource table with Debian's aapt.
 set -euo pipefail
 out=target
-rm -rf "$out/aar-x" && mkdir -p "$out/aar-x" "$out/classes" "$out/test-classes" "$out/generated-sources/r"
+rm -rf "$out/aar-x" && mkdir -p "$out/aar-x" "$out/classes" "$out/generated-sources/r"
 res=() pkgs=()
 for aar in "$out"/aar/*.aar; do
     name=$(basename "$aar" .aar)
     dir="$out/aar-x/$name"
     unzip -q -o "$aar" -d "$dir"
-    case "$name" in monitor|tracing) classes="$out/test-classes" ;; *) classes="$out/classes" ;; esac
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$classes"
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out/classes"
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res+=(-S "$dir/res")
         pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")

@@ -11,8 +11,6 @@ import java.util.Base64;
  * An immutable sequence of bytes held in one array.
  */
 public class ByteString {
-    private static final char[] HEX_DIGITS = "0123456789abcdef".toCharArray();
-
     final byte[] data;
 
     // Zero means not computed yet.
@@ -104,12 +102,11 @@ public class ByteString {
 
     /** The bytes as lower-case hex. */
     public String e() {
-        char[] result = new char[data.length * 2];
-        for (int i = 0; i < data.length; i++) {
-            result[i * 2] = HEX_DIGITS[(data[i] >> 4) & 0xf];
-            result[i * 2 + 1] = HEX_DIGITS[data[i] & 0xf];
+        StringBuilder result = new StringBuilder();
+        for (byte value : data) {
+            result.append(String.format("%02x", value & 0xff));
         }
-        return new String(result);
+        return result.toString();
     }
 
     /** The SHA-256 digest of the bytes. */
