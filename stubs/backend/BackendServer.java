@@ -274,7 +274,7 @@ public class BackendServer {
             user.failNum++;
         }
         user.questionIndex++;
-        return ok(map("id", String.valueOf(nextRecordId++), "result", right,
+        return ok(map("id", q.id, "result", right,
                 "lastNum", 20 - user.sucNum % 20));
     }
 

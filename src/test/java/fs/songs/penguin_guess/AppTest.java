@@ -17,10 +17,13 @@ import fs.songs.penguin_guess.bean.LoginBean;
 import fs.songs.penguin_guess.ui.activity.MainActivity;
 import fs.songs.penguin_guess.utils.PreferenceStore;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -54,6 +57,11 @@ public abstract class AppTest {
     public void stopHost() {
         server.stop();
         System.clearProperty(RetrofitFactory.SERVER_PROPERTY);
+        // The screens of a test stay registered with the one EventBus; the next test starts without them.
+        EventBus bus = EventBus.getDefault();
+        for (Object subscriber : new ArrayList<>(((Map<Object, ?>) field(bus, "typesBySubscriber")).keySet())) {
+            bus.unregister(subscriber);
+        }
     }
 
     /**
