@@ -70,9 +70,8 @@ public class TTAdManager {
             view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
-                    if (listener != null) {
-                        listener.onAdShow(view, 1);
-                    }
+                    // Posted: the app adds the view first and sets its listener right after.
+                    handler.post(() -> listener.onAdShow(view, 1));
                     handler.postDelayed(() -> end(false), SPLASH_MILLIS);
                 }
 
