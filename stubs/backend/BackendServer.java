@@ -47,7 +47,6 @@ public class BackendServer {
     private final Map<String, String> openConfigs = new HashMap<>();
     private final List<Question> questions = new ArrayList<>();
     private final Map<String, Integer> transferFen = new LinkedHashMap<>();
-    private final List<Map<String, Object>> withdrawals = new ArrayList<>();
     private final List<JsonObject> devices = new ArrayList<>();
     private int nextUserId = 1;
     private int nextRecordId = 1;
@@ -304,7 +303,6 @@ public class BackendServer {
         }
         Map<String, Object> record = map("id", String.valueOf(nextRecordId++), "userId", String.valueOf(user.id),
                 "code", code, "amount", fen);
-        withdrawals.add(record);
         return ok(record);
     }
 
@@ -377,11 +375,10 @@ public class BackendServer {
         }
     }
 
-    /** Form fields from the query string and a url-encoded body. */
+    /** Form fields from a url-encoded body. */
     private static Map<String, String> form(HttpExchange ex) throws IOException {
         Map<String, String> fields = new HashMap<>();
-        String query = ex.getRequestURI().getRawQuery();
-        for (String pair : ((query == null ? "" : query) + "&" + body(ex)).split("&")) {
+        for (String pair : body(ex).split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 fields.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),

@@ -1,5 +1,6 @@
 package fs.songs.penguin_guess;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,11 +8,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import backend.BackendServer;
 import com.umeng.umzid.pro.ApiService;
+import com.umeng.umzid.pro.EventMessage;
 import com.umeng.umzid.pro.RetrofitFactory;
 import fs.songs.penguin_guess.bean.LoginBean;
 import fs.songs.penguin_guess.ui.activity.MainActivity;
@@ -83,6 +86,16 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    protected static void post(int code, Object data) {
+        EventBus.getDefault().post(new EventMessage<>(code, data));
+        idle();
+    }
+
     /**
      * Logs phone in at the backend and stores the login as TelephoneLoginActivity does.
      */
@@ -124,10 +137,27 @@ public abstract class AppTest {
     }
 
     /**
+     * The intent of the next activity that the app asked for, or null when none is left.
+     */
+    protected static Intent nextIntent() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * Waits for the app to ask for an activity, checks its type and returns its intent.
+     */
+    protected static Intent nextIntent(Class<? extends Activity> type) {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = nextIntent();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /**
      * Starts the activity that the app last asked for, as the system would.
      */
     protected static <T extends Activity> T startNext() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = nextIntent();
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
             return Robolectric.buildActivity(type, intent).setup().get();
