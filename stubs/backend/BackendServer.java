@@ -2,7 +2,6 @@
 package backend;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -33,7 +32,7 @@ import java.util.Set;
  * Stand-in of the app's backend server: the endpoints the app calls, with in-memory state, on 127.0.0.1.
  */
 public class BackendServer {
-    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final Gson GSON = new Gson();
     private static final Set<String> AUTH_ROUTES = new HashSet<>(Arrays.asList(
             "GET user/refresh", "GET user/info", "GET music/question", "POST music/answer",
             "GET transfer/info", "POST transfer/withdraw", "POST user/bindWechat"));
@@ -49,7 +48,6 @@ public class BackendServer {
     private final Map<String, Integer> transferFen = new LinkedHashMap<>();
     private final List<JsonObject> devices = new ArrayList<>();
     private int nextUserId = 1;
-    private int nextRecordId = 1;
     private HttpServer server;
 
     /** One user, keyed by phone. */
@@ -80,16 +78,14 @@ public class BackendServer {
         questions.add(new Question("101", 0, 262, "茉莉花", "康定情歌", "送别", "浏阳河"));
         questions.add(new Question("102", 2, 294, "小河淌水", "草原之夜", "在那遥远的地方"));
         questions.add(new Question("103", 1, 330, "紫竹调", "沂蒙山小调", "凤阳花鼓", "四季歌"));
-        questions.add(new Question("104", 3, 392, "鸿雁", "采茶舞曲", "青春舞曲", "达坂城的姑娘"));
-        questions.add(new Question("105", 1, 440, "半个月亮爬上来", "太阳出来喜洋洋", "送别"));
         transferFen.put("1", 30);
         transferFen.put("2", 1000);
         transferFen.put("3", 5000);
         setOpenConfig("fs.songs.penguin_guess", 1, "{\"splashAd\":true}");
     }
 
-    /** Starts on the given port (0 = a free one) and returns the port. */
-    public int start(int port) {
+    /** Starts on the given port (0 = a free one). */
+    public void start(int port) {
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         } catch (IOException e) {
@@ -97,7 +93,6 @@ public class BackendServer {
         }
         server.createContext("/", this::handle);
         server.start();
-        return server.getAddress().getPort();
     }
 
     public String url() {
@@ -301,9 +296,7 @@ public class BackendServer {
         } else {
             user.reward -= fen;
         }
-        Map<String, Object> record = map("id", String.valueOf(nextRecordId++), "userId", String.valueOf(user.id),
-                "code", code, "amount", fen);
-        return ok(record);
+        return ok(null);
     }
 
     private Object openConfig(JsonObject body) {
@@ -398,11 +391,5 @@ public class BackendServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    public static void main(String[] args) {
-        BackendServer backend = new BackendServer();
-        backend.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println(backend.url());
     }
 }

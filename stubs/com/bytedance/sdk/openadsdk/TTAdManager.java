@@ -37,10 +37,7 @@ public class TTAdManager {
 
             @Override
             public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
-                handler.post(() -> {
-                    listener.onRewardVideoAdLoad(new RewardVideoAd());
-                    listener.onRewardVideoCached();
-                });
+                handler.post(() -> listener.onRewardVideoAdLoad(new RewardVideoAd()));
             }
         };
     }
