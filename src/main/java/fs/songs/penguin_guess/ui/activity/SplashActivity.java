@@ -37,7 +37,6 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * With Foreground false, this screen asks for permissions, fetches the open config, and then
  * either shows a splash ad or opens MainActivity. With Foreground true, j() loads the ad directly.
- * The onStart config path still runs as well.
  */
 public class SplashActivity extends pq0 {
 
@@ -53,13 +52,17 @@ public class SplashActivity extends pq0 {
      * with code 200 and a non-null extension.
      */
     private boolean adEnabled;
+    private boolean configRequested;
 
 
     @Override
     protected void onStart() {
         super.onStart();
-        // This runs on every onStart, so the permission request and the config fetch repeat each
-        // time the activity restarts.
+        // Only the first start without Foreground asks for permissions and fetches the config.
+        if (foreground || configRequested) {
+            return;
+        }
+        configRequested = true;
         new vn0(this).b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
                 .subscribe((Consumer<un0>) result -> {
                     if (result.b) {
@@ -155,7 +158,7 @@ public class SplashActivity extends pq0 {
         params.put("bundleId", "fs.songs.penguin_guess");
         params.put("version", 1);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(params));
-        RetrofitFactory.create("http://config.example")
+        RetrofitFactory.create("https://config.example")
                 .d(UserUtils.getAuthorization(), body)
                 .compose(LifecycleHelper.bind(this))
                 .subscribe(new BaseBeanCallback<OpenBean>() {
@@ -174,8 +177,7 @@ public class SplashActivity extends pq0 {
 
                     @Override
                     public void onError(Throwable cause, String content) {
-                        // A network failure leaves adEnabled unchanged, so it is false unless an
-                        // earlier reply set it.
+                        // A network failure leaves adEnabled false.
                         goToMain();
                     }
                 });

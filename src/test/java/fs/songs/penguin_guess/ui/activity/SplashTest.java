@@ -66,6 +66,7 @@ public class SplashTest extends AppTest {
 
     @Test
     public void foregroundShowsTheAdAndFinishes() {
+        server.setOpenConfig("fs.songs.penguin_guess", 1, null);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent().putExtra("Foreground", true)).setup().get();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_container).getVisibility());
         waitFor(splash::isFinishing);
