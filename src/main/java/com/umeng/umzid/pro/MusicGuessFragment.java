@@ -74,6 +74,7 @@ public class MusicGuessFragment extends BaseFragment {
                                 return;
                             }
                             binding.correctAnimView.playAnimation();
+                            stopPlayer();
                             player = MediaPlayer.create(getContext(), R.raw.unlock);
                             player.setOnCompletionListener(mp -> stopPlayer());
                             player.start();
@@ -89,6 +90,7 @@ public class MusicGuessFragment extends BaseFragment {
                                     loadQuestion();
                                 } else {
                                     binding.correctAnimView.playAnimation();
+                                    stopPlayer();
                                     player = MediaPlayer.create(getContext(), R.raw.unlock);
                                     player.setOnCompletionListener(mp -> stopPlayer());
                                     player.start();
@@ -119,6 +121,7 @@ public class MusicGuessFragment extends BaseFragment {
             @Override
             public void onError(Throwable throwable, String errorMsg) {
                 showToast(errorMsg);
+                loadQuestion();
             }
         });
     }
@@ -136,8 +139,8 @@ public class MusicGuessFragment extends BaseFragment {
     }
 
     /**
-     * The question clip loops until an answer is picked. It starts now only while the fragment is
-     * resumed; otherwise onResume starts it.
+     * The question clip loops until an answer is picked. Once prepared it starts only while the
+     * fragment is resumed; otherwise onResume starts it.
      */
     final void loadQuestion() {
         ApiClient.getMusicQuestion(getContext(), new ApiClient.Callback() {
@@ -147,16 +150,20 @@ public class MusicGuessFragment extends BaseFragment {
                 if (questionBean.getCode() == 0 && questionBean.getData() != null) {
                     try {
                         if (!AppUtils.isEmpty(questionBean.getData().getUrl())) {
+                            stopPlayer();
                             player = new MediaPlayer();
                             player.setDataSource(questionBean.getData().getUrl());
-                            player.prepare();
                             player.setLooping(true);
-                            if (resumed) {
-                                player.start();
-                            }
+                            player.setOnPreparedListener(mp -> {
+                                if (resumed) {
+                                    mp.start();
+                                }
+                            });
+                            player.prepareAsync();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        stopPlayer();
                     }
                     // Answers unlock only when the question has a non-empty answer list. An empty
                     // list leaves canAnswer unchanged.
@@ -223,6 +230,7 @@ public class MusicGuessFragment extends BaseFragment {
 
                 @Override
                 public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
+                    retryCount = 0;
                     ttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                         @Override
                         public void onAdShow() {
@@ -275,7 +283,6 @@ public class MusicGuessFragment extends BaseFragment {
                 }
             });
         } else {
-            // The counter is reset only here, after the attempts are used up.
             retryCount = 0;
             progressHud.dismiss();
             showToast("未加载到视频资源，请稍后重试");
@@ -461,6 +468,12 @@ public class MusicGuessFragment extends BaseFragment {
         if (player != null) {
             player.start();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        stopPlayer();
     }
 
     @Override

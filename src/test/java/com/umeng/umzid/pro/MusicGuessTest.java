@@ -103,20 +103,24 @@ public class MusicGuessTest extends AppTest {
     @Test
     public void wrongAnswer() throws InterruptedException {
         Dialog result = answer(true, 1);
+        MediaPlayer wrongSound = player();
         choose(0);
         Thread.sleep(1100);
         choose(0);
         assertEquals("0 20", progress());
         assertEquals("很遗憾，答错了", clickInDialog(result, R.id.result_continue));
         waitFor(() -> answerNames().startsWith("小河"));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(wrongSound).getState());
         assertEquals(0, ((MusicSubmitBean) field(fragment, "submitBean")).getCode());
     }
 
     @Test
     public void rightAnswer() {
         Dialog result = answer(true, 0);
+        MediaPlayer rightSound = player();
         assertEquals("1 19", progress());
         assertEquals("恭喜你，答对了", clickInDialog(result, R.id.result_continue));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(rightSound).getState());
         waitFor(() -> answerNames().startsWith("小河")
                 && binding.correctAnimView.getProgress() > 0
                 && binding.scoreText.getText().toString().equals("10"));
