@@ -106,7 +106,7 @@ public class WithdrawFragment extends BaseFragment {
                 if (baseBean != null && baseBean.getCode() == 0) {
                     WithdrawFragment.this.startActivity(new Intent(WithdrawFragment.this.getContext(), TransferRequestActivity.class));
                 } else {
-                    WithdrawFragment.this.showToast(AppUtils.isEmpty(baseBean.getMessage()) ? "提现失败" : baseBean.getMessage());
+                    WithdrawFragment.this.showToast(baseBean == null || AppUtils.isEmpty(baseBean.getMessage()) ? "提现失败" : baseBean.getMessage());
                 }
                 // Dismissal is guarded, so a HUD that is already hidden is left alone.
                 if (WithdrawFragment.this.progressHud.isShowing()) {
