@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import fs.songs.penguin_guess.App;
+import fs.songs.penguin_guess.R;
 import fs.songs.penguin_guess.bean.BaseBean;
 import fs.songs.penguin_guess.bean.TransferBean;
 import fs.songs.penguin_guess.bean.UserInfoBean;
@@ -146,7 +147,7 @@ public class WithdrawFragment extends BaseFragment {
                     // Each reload replaces the layout manager and adapter, so the grid always
                     // reflects the latest transfer list, three per row.
                     WithdrawFragment.this.binding.rvTransfer.setLayoutManager(new GridLayoutManager(WithdrawFragment.this.getContext(), 3));
-                    TransferAdapter adapter = new TransferAdapter(2131361829, WithdrawFragment.this.transferBean.getData().getTransferList());
+                    TransferAdapter adapter = new TransferAdapter(R.layout.item_transfer, WithdrawFragment.this.transferBean.getData().getTransferList());
                     // Single selection: clear every flag, check the clicked item, and then move
                     // transferCode to it so the withdraw request uses what is shown.
                     adapter.setOnItemClickListener((clickedAdapter, itemView, position) -> {
@@ -246,7 +247,7 @@ public class WithdrawFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131361834;
+        return R.layout.fragment_withdraw;
     }
 
     @Override
@@ -259,7 +260,7 @@ public class WithdrawFragment extends BaseFragment {
         this.progressHud=hud;
         // The bar only displays progress; disabling it stops the user from dragging it.
         this.binding.seekBarProgress.setEnabled(false);
-        this.binding.seekBarProgress.setThumb(AppUtils.getDrawable(getContext(), 2131099770));
+        this.binding.seekBarProgress.setThumb(AppUtils.getDrawable(getContext(), R.drawable.ic_gift));
         this.binding.tvScore.setTypeface(App.instance.typeface);
         this.binding.tvBalance.setTypeface(App.instance.typeface);
         this.luckyDraw=new LocalStorage(getContext(), "luckyDraw");
@@ -282,7 +283,7 @@ public class WithdrawFragment extends BaseFragment {
      * placeholders in place of the counts.
      */
     private void resetViews() {
-        Glide.with(this).load(getResources().getDrawable(2131492864)).into(this.binding.ivAvatar);
+        Glide.with(this).load(getResources().getDrawable(R.mipmap.ic_launcher)).into(this.binding.ivAvatar);
         this.binding.tvName.setText("用户昵称");
         this.binding.tvScore.setText("0");
         this.binding.tvBalance.setText("0.00");

@@ -19,6 +19,7 @@ import com.umeng.umzid.pro.ip0;
 import com.umeng.umzid.pro.or0;
 import com.umeng.umzid.pro.pq0;
 
+import fs.songs.penguin_guess.R;
 import fs.songs.penguin_guess.bean.Device;
 import fs.songs.penguin_guess.utils.UserUtils;
 
@@ -43,7 +44,7 @@ public class MainActivity extends pq0 {
 
     @Override
     protected int k() {
-        return 2131361820;
+        return R.layout.activity_main;
     }
 
     /**
@@ -52,8 +53,8 @@ public class MainActivity extends pq0 {
      */
     private Drawable createTabIcon(int res, int top) {
         Drawable drawable = ContextCompat.getDrawable(this, res);
-        int width = (int) getResources().getDimension(2131034518);
-        int height = (int) getResources().getDimension(2131034539);
+        int width = (int) getResources().getDimension(R.dimen.tab_icon_width);
+        int height = (int) getResources().getDimension(R.dimen.tab_icon_height);
         drawable.setBounds(0, top, width, height);
         return drawable;
     }
@@ -156,7 +157,7 @@ public class MainActivity extends pq0 {
         fragments.add(musicFragment);
         fragments.add(secondFragment);
         fragments.add(walletFragment);
-        binding.r.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
+        binding.r.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
@@ -174,13 +175,13 @@ public class MainActivity extends pq0 {
     }
 
     private void initTabs() {
-        QMUITabSegment.i music = new QMUITabSegment.i(createTabIcon(2131099765, 5), createTabIcon(2131099764, 0), "", false, false);
+        QMUITabSegment.i music = new QMUITabSegment.i(createTabIcon(R.drawable.tab_music, 5), createTabIcon(R.drawable.tab_music_selected, 0), "", false, false);
         QMUITabSegment.i tab2;
         if (open) {
-            tab2 = new QMUITabSegment.i(createTabIcon(2131099772, 5), createTabIcon(2131099771, 5), "", false, false);
+            tab2 = new QMUITabSegment.i(createTabIcon(R.drawable.tab_second_open, 5), createTabIcon(R.drawable.tab_second_open_selected, 5), "", false, false);
         } else
-            tab2 = new QMUITabSegment.i(createTabIcon(2131099768, 0), createTabIcon(2131099767, 0), "", false, false);
-        QMUITabSegment.i my = new QMUITabSegment.i(createTabIcon(2131099763, 5), createTabIcon(2131099762, 5), "", false, false);
+            tab2 = new QMUITabSegment.i(createTabIcon(R.drawable.tab_second, 0), createTabIcon(R.drawable.tab_second_selected, 0), "", false, false);
+        QMUITabSegment.i my = new QMUITabSegment.i(createTabIcon(R.drawable.tab_mine, 5), createTabIcon(R.drawable.tab_mine_selected, 5), "", false, false);
         binding.q.a(music);
         binding.q.a(tab2);
         binding.q.a(my);

@@ -21,6 +21,7 @@ import com.umeng.umzid.pro.pq0;
 import com.umeng.umzid.pro.un0;
 import com.umeng.umzid.pro.vn0;
 
+import fs.songs.penguin_guess.R;
 import fs.songs.penguin_guess.bean.BaseBean;
 import fs.songs.penguin_guess.bean.OpenBean;
 import fs.songs.penguin_guess.utils.UserUtils;
@@ -213,7 +214,7 @@ public class SplashActivity extends pq0 {
 
     @Override
     protected int k() {
-        return 2131361821;
+        return R.layout.activity_splash;
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.umeng.umzid.pro.cb0;
 import com.umeng.umzid.pro.mp0;
 import com.umeng.umzid.pro.pq0;
 
+import fs.songs.penguin_guess.R;
 import fs.songs.penguin_guess.utils.LocalStorage;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,7 +36,7 @@ public class TelephoneActivity extends pq0 {
 
     @Override
     protected int k() {
-        return 2131361822;
+        return R.layout.activity_telephone;
     }
 
     @Override
@@ -52,10 +53,10 @@ public class TelephoneActivity extends pq0 {
                 // Length alone decides here. Any 11 characters enable binding.t, while 10 or 12
                 // characters disable it and grey it out.
                 if (s.toString().length() == 11) {
-                    binding.t.setTextColor(getResources().getColor(2130968631));
+                    binding.t.setTextColor(getResources().getColor(R.color.text_enabled));
                     binding.t.setEnabled(true);
                 } else {
-                    binding.t.setTextColor(getResources().getColor(2130968633));
+                    binding.t.setTextColor(getResources().getColor(R.color.text_disabled));
                     binding.t.setEnabled(false);
                 }
             }

@@ -13,6 +13,7 @@ import com.umeng.umzid.pro.cb0;
 import com.umeng.umzid.pro.op0;
 import com.umeng.umzid.pro.pq0;
 
+import fs.songs.penguin_guess.R;
 import fs.songs.penguin_guess.bean.BaseBean;
 import fs.songs.penguin_guess.bean.LoginBean;
 import fs.songs.penguin_guess.utils.PreferenceStore;
@@ -43,7 +44,7 @@ public class TelephoneLoginActivity extends pq0 {
 
     @Override
     protected int k() {
-        return 2131361823;
+        return R.layout.activity_telephone_login;
     }
 
     @Override
@@ -54,7 +55,7 @@ public class TelephoneLoginActivity extends pq0 {
             public void onInputIncomplete() {
                 code = "";
                 binding.q.setEnabled(false);
-                binding.q.setTextColor(getResources().getColor(2130968633));
+                binding.q.setTextColor(getResources().getColor(R.color.text_disabled));
             }
 
             // A complete input logs in at once. The verify button only matters for retrying with
@@ -62,7 +63,7 @@ public class TelephoneLoginActivity extends pq0 {
             @Override
             public void onInputComplete(String content) {
                 code = content;
-                binding.q.setTextColor(getResources().getColor(2130968631));
+                binding.q.setTextColor(getResources().getColor(R.color.text_enabled));
                 binding.q.setEnabled(true);
                 progressHud.show();
                 login();
