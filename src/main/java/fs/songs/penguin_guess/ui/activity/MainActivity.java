@@ -17,7 +17,7 @@ import com.umeng.umzid.pro.WithdrawFragment;
 import com.umeng.umzid.pro.cb0;
 import com.umeng.umzid.pro.ip0;
 import com.umeng.umzid.pro.or0;
-import com.umeng.umzid.pro.pq0;
+import com.umeng.umzid.pro.BaseActivity;
 
 import fs.songs.penguin_guess.R;
 import fs.songs.penguin_guess.bean.Device;
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MainActivity extends pq0 {
+public class MainActivity extends BaseActivity {
 
     private ip0 binding;
     /**

@@ -17,7 +17,7 @@ import com.umeng.umzid.pro.LoginHelper;
 import com.umeng.umzid.pro.RetrofitFactory;
 import com.umeng.umzid.pro.cb0;
 import com.umeng.umzid.pro.kp0;
-import com.umeng.umzid.pro.pq0;
+import com.umeng.umzid.pro.BaseActivity;
 import com.umeng.umzid.pro.un0;
 import com.umeng.umzid.pro.vn0;
 
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * With Foreground false, this screen asks for permissions, fetches the open config, and then
  * either shows a splash ad or opens MainActivity. With Foreground true, j() loads the ad directly.
  */
-public class SplashActivity extends pq0 {
+public class SplashActivity extends BaseActivity {
 
     /**
      * This comes from the Foreground extra and defaults to false. When it is true, every ad exit

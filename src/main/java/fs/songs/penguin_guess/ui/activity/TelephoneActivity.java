@@ -11,7 +11,7 @@ import android.view.View;
 import com.umeng.umzid.pro.EventMessage;
 import com.umeng.umzid.pro.cb0;
 import com.umeng.umzid.pro.mp0;
-import com.umeng.umzid.pro.pq0;
+import com.umeng.umzid.pro.BaseActivity;
 
 import fs.songs.penguin_guess.R;
 import fs.songs.penguin_guess.utils.LocalStorage;
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Phone-number entry. The number is handed to captchaDialog only when binding.r is checked;
  * otherwise a prompt asks the user to accept the terms.
  */
-public class TelephoneActivity extends pq0 {
+public class TelephoneActivity extends BaseActivity {
 
     mp0 binding;
     LocalStorage captchaDialog;
@@ -112,7 +112,7 @@ public class TelephoneActivity extends pq0 {
         finish();
     }
 
-    class BackClickListener extends pq0.a {
+    class BackClickListener extends BaseClickListener {
 
         @Override
         public void a(View v) {
@@ -120,7 +120,7 @@ public class TelephoneActivity extends pq0 {
         }
     }
 
-    class ServiceTermsClickListener extends pq0.a {
+    class ServiceTermsClickListener extends BaseClickListener {
 
         @Override
         public void a(View v) {
@@ -130,7 +130,7 @@ public class TelephoneActivity extends pq0 {
         }
     }
 
-    class UserTermsClickListener extends pq0.a {
+    class UserTermsClickListener extends BaseClickListener {
 
         @Override
         public void a(View v) {
@@ -140,7 +140,7 @@ public class TelephoneActivity extends pq0 {
         }
     }
 
-    class SubmitClickListener extends pq0.a {
+    class SubmitClickListener extends BaseClickListener {
 
         @Override
         public void a(final View v) {

@@ -11,7 +11,7 @@ import com.umeng.umzid.pro.LifecycleHelper;
 import com.umeng.umzid.pro.RetrofitFactory;
 import com.umeng.umzid.pro.cb0;
 import com.umeng.umzid.pro.op0;
-import com.umeng.umzid.pro.pq0;
+import com.umeng.umzid.pro.BaseActivity;
 
 import fs.songs.penguin_guess.R;
 import fs.songs.penguin_guess.bean.BaseBean;
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Code entry screen. It sends an SMS code on entry and logs in once a code is complete or event
  * 1013 arrives.
  */
-public class TelephoneLoginActivity extends pq0 {
+public class TelephoneLoginActivity extends BaseActivity {
 
     op0 binding;
     /**
@@ -207,7 +207,7 @@ public class TelephoneLoginActivity extends pq0 {
         }
     }
 
-    class BackClickListener extends pq0.a {
+    class BackClickListener extends BaseClickListener {
 
         @Override
         public void a(View v) {
@@ -215,7 +215,7 @@ public class TelephoneLoginActivity extends pq0 {
         }
     }
 
-    class ResendClickListener extends pq0.a {
+    class ResendClickListener extends BaseClickListener {
 
         @Override
         public void a(final View v) {
@@ -228,7 +228,7 @@ public class TelephoneLoginActivity extends pq0 {
         }
     }
 
-    class VerifyClickListener extends pq0.a {
+    class VerifyClickListener extends BaseClickListener {
 
         @Override
         public void a(final View v) {

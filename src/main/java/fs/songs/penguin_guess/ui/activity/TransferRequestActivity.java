@@ -2,7 +2,7 @@ package fs.songs.penguin_guess.ui.activity;
 
 import com.umeng.umzid.pro.EventMessage;
 import com.umeng.umzid.pro.cb0;
-import com.umeng.umzid.pro.pq0;
+import com.umeng.umzid.pro.BaseActivity;
 
 import fs.songs.penguin_guess.R;
 
@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Tells the user that the withdrawal request was sent.
  */
-public class TransferRequestActivity extends pq0 {
+public class TransferRequestActivity extends BaseActivity {
 
     @Override
     protected int k() {

@@ -8,7 +8,7 @@ import com.umeng.umzid.pro.EventMessage;
 import com.umeng.umzid.pro.UserInfoBinding;
 import com.umeng.umzid.pro.WechatSignIn;
 import com.umeng.umzid.pro.cb0;
-import com.umeng.umzid.pro.pq0;
+import com.umeng.umzid.pro.BaseActivity;
 
 import fs.songs.penguin_guess.R;
 import fs.songs.penguin_guess.bean.BaseBean;
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * The profile from the userinfo extra. WeChat can be bound here, which a withdrawal needs (only
  * shown when isOpen), and logging out clears the stored login and posts 1005.
  */
-public class UserInfoActivity extends pq0 {
+public class UserInfoActivity extends BaseActivity {
 
     private UserInfoBinding binding;
 

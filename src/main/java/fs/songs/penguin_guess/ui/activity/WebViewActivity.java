@@ -5,7 +5,7 @@ import android.webkit.WebViewClient;
 
 import com.umeng.umzid.pro.EventMessage;
 import com.umeng.umzid.pro.cb0;
-import com.umeng.umzid.pro.pq0;
+import com.umeng.umzid.pro.BaseActivity;
 
 import fs.songs.penguin_guess.R;
 
@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Shows the web page named by the webViewUrl extra (terms, account pages).
  */
-public class WebViewActivity extends pq0 {
+public class WebViewActivity extends BaseActivity {
 
     private WebView webView;
 

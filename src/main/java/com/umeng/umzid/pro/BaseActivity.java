@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus;
  * Base of every screen. onCreate inflates the layout k() into the binding d_3, registers the
  * screen with EventBus, then calls l() (set up views), i() (listeners) and j() (first data).
  */
-public abstract class pq0 extends AppCompatActivity {
+public abstract class BaseActivity extends AppCompatActivity {
 
     protected ViewDataBinding d_3;
 
@@ -59,7 +59,7 @@ public abstract class pq0 extends AppCompatActivity {
     /**
      * A click listener whose clicks go to a(View).
      */
-    public abstract static class a implements View.OnClickListener {
+    public abstract static class BaseClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
