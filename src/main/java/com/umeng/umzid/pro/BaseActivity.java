@@ -10,22 +10,22 @@ import androidx.appcompat.app.AppCompatActivity;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Base of every screen. onCreate inflates the layout k() into the binding d_3, registers the
- * screen with EventBus, then calls l() (set up views), i() (listeners) and j() (first data).
+ * Base of every screen. onCreate inflates getLayoutId() into dataBinding, registers the screen with
+ * EventBus, then calls initView, initListener and initData.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
-    protected ViewDataBinding d_3;
+    protected ViewDataBinding dataBinding;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d_3 = ViewDataBinding.inflate(getLayoutInflater(), k(), null);
-        setContentView(d_3.getRoot());
+        dataBinding = ViewDataBinding.inflate(getLayoutInflater(), getLayoutId(), null);
+        setContentView(dataBinding.getRoot());
         EventBus.getDefault().register(this);
-        l();
-        i();
-        j();
+        initView();
+        initListener();
+        initData();
     }
 
     @Override
@@ -34,13 +34,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    protected abstract int k();
+    protected abstract int getLayoutId();
 
-    protected abstract void l();
+    protected abstract void initView();
 
-    protected abstract void i();
+    protected abstract void initListener();
 
-    protected abstract void j();
+    protected abstract void initData();
 
     /**
      * Shows a short toast.

@@ -43,7 +43,7 @@ public class MainActivity extends BaseActivity {
     private boolean open;
 
     @Override
-    protected int k() {
+    protected int getLayoutId() {
         return R.layout.activity_main;
     }
 
@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void i() {
+    protected void initListener() {
         binding.q.a(new QMUITabSegment.g() {
             @Override
             public void a(int index) {
@@ -111,8 +111,8 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void l() {
-        binding = (ip0) d_3;
+    protected void initView() {
+        binding = (ip0) dataBinding;
         cb0.b(this);
         cb0.a(this);
         // open must be read before initTabs, which picks the middle tab's icons from it. The tab
@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void j() {
+    protected void initData() {
         uploadDevice();
     }
 

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * With Foreground false, this screen asks for permissions, fetches the open config, and then
- * either shows a splash ad or opens MainActivity. With Foreground true, j() loads the ad directly.
+ * either shows a splash ad or opens MainActivity. With Foreground true, initData() loads the ad directly.
  */
 public class SplashActivity extends BaseActivity {
 
@@ -213,13 +213,13 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    protected int k() {
+    protected int getLayoutId() {
         return R.layout.activity_splash;
     }
 
     @Override
-    protected void l() {
-        binding = (kp0) d_3;
+    protected void initView() {
+        binding = (kp0) dataBinding;
         cb0.b(this);
         cb0.a(this);
         foreground = getIntent().getBooleanExtra("Foreground", false);
@@ -227,12 +227,12 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    protected void i() {
+    protected void initListener() {
 
     }
 
     @Override
-    protected void j() {
+    protected void initData() {
         if (!foreground) {
             // Info is refreshed only when a nonzero user id and a token longer than one character
             // are both stored. Otherwise the one-tap login is queried, and 1022 counts as success.

@@ -35,12 +35,12 @@ public class TelephoneActivity extends BaseActivity {
     private boolean isOpen;
 
     @Override
-    protected int k() {
+    protected int getLayoutId() {
         return R.layout.activity_telephone;
     }
 
     @Override
-    protected void i() {
+    protected void initListener() {
         binding.q.setOnClickListener(new BackClickListener());
         binding.s.addTextChangedListener(new TextWatcher() {
             @Override
@@ -73,13 +73,13 @@ public class TelephoneActivity extends BaseActivity {
 
 
     @Override
-    protected void j() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void l() {
-        binding = (mp0) d_3;
+    protected void initView() {
+        binding = (mp0) dataBinding;
         cb0.b(this);
         cb0.a(this);
         isOpen = getIntent().getBooleanExtra("isOpen", false);

@@ -43,12 +43,12 @@ public class TelephoneLoginActivity extends BaseActivity {
 
 
     @Override
-    protected int k() {
+    protected int getLayoutId() {
         return R.layout.activity_telephone_login;
     }
 
     @Override
-    protected void i() {
+    protected void initListener() {
         binding.r.setOnClickListener(new BackClickListener());
         binding.s.setInputCompleteListener(new VerifyCodeEditText.InputCompleteListener() {
             @Override
@@ -74,7 +74,7 @@ public class TelephoneLoginActivity extends BaseActivity {
     }
 
     @Override
-    protected void j() {
+    protected void initData() {
         // These extras must be read before sendVerifyCode uses them. A missing extra stays null,
         // and the label text then shows "null".
         phone = getIntent().getStringExtra("phone");
@@ -86,8 +86,8 @@ public class TelephoneLoginActivity extends BaseActivity {
 
 
     @Override
-    protected void l() {
-        binding = (op0) d_3;
+    protected void initView() {
+        binding = (op0) dataBinding;
         cb0.b(this);
         cb0.a(this);
         KProgressHUD hud = KProgressHUD.create(this);

@@ -15,23 +15,23 @@ import org.greenrobot.eventbus.ThreadMode;
 public class TransferRequestActivity extends BaseActivity {
 
     @Override
-    protected int k() {
+    protected int getLayoutId() {
         return R.layout.activity_transfer_request;
     }
 
     @Override
-    protected void l() {
+    protected void initView() {
         cb0.b(this);
         cb0.a(this);
     }
 
     @Override
-    protected void i() {
-        d_3.getRoot().findViewById(R.id.done).setOnClickListener(v -> finish());
+    protected void initListener() {
+        dataBinding.getRoot().findViewById(R.id.done).setOnClickListener(v -> finish());
     }
 
     @Override
-    protected void j() {
+    protected void initData() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -29,13 +29,13 @@ public class UserInfoActivity extends BaseActivity {
     private UserInfoBinding binding;
 
     @Override
-    protected int k() {
+    protected int getLayoutId() {
         return R.layout.activity_user_info;
     }
 
     @Override
-    protected void l() {
-        binding = (UserInfoBinding) d_3;
+    protected void initView() {
+        binding = (UserInfoBinding) dataBinding;
         cb0.b(this);
         cb0.a(this);
         UserInfoBean userInfo = (UserInfoBean) getIntent().getSerializableExtra("userinfo");
@@ -54,7 +54,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void i() {
+    protected void initListener() {
         binding.back.setOnClickListener(v -> finish());
         binding.wechat.setOnClickListener(v -> WechatSignIn.authorize(this::bindWechat));
         binding.logout.setOnClickListener(v -> {
@@ -65,7 +65,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void j() {
+    protected void initData() {
     }
 
     private void bindWechat(String code) {

@@ -20,13 +20,13 @@ public class WebViewActivity extends BaseActivity {
     private WebView webView;
 
     @Override
-    protected int k() {
+    protected int getLayoutId() {
         return R.layout.activity_web_view;
     }
 
     @Override
-    protected void l() {
-        webView = (WebView) d_3.getRoot();
+    protected void initView() {
+        webView = (WebView) dataBinding.getRoot();
         cb0.b(this);
         cb0.a(this);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -34,11 +34,11 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    protected void i() {
+    protected void initListener() {
     }
 
     @Override
-    protected void j() {
+    protected void initData() {
         webView.loadUrl(getIntent().getStringExtra("webViewUrl"));
     }
 
