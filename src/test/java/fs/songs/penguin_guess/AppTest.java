@@ -101,7 +101,7 @@ public abstract class AppTest {
      */
     protected void logIn(String phone) {
         ApiService service = RetrofitFactory.create("https://api.example");
-        service.a(phone, 1, "ticket", "rand", "guess").blockingFirst();
+        service.sendSms(phone, 1, "ticket", "rand", "guess").blockingFirst();
         String body = "{\"phone\":\"" + phone + "\",\"code\":\"" + server.smsCode(phone) + "\"}";
         LoginBean login = service.login(RequestBody.create(MediaType.parse("application/json"), body)).blockingFirst();
         PreferenceStore store = PreferenceStore.getInstance("user");

@@ -28,20 +28,17 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("sms/send")
-    Observable<BaseBean> a(@Field("phone") String phone, @Field("type") int type, @Field("ticket") String ticket,
-                           @Field("randStr") String randStr, @Field("app") String app);
+    Observable<BaseBean> sendSms(@Field("phone") String phone, @Field("type") int type, @Field("ticket") String ticket,
+                                 @Field("randStr") String randStr, @Field("app") String app);
 
-    /**
-     * Uploads this device's description.
-     */
     @POST("device/upload")
-    Observable<ResponseBody> b(@Header("Authorization") String authorization, @Body RequestBody body);
+    Observable<ResponseBody> uploadDevice(@Header("Authorization") String authorization, @Body RequestBody body);
 
     /**
      * The open config of a bundle and version.
      */
     @POST("open/config")
-    Observable<OpenBean> d(@Header("Authorization") String authorization, @Body RequestBody body);
+    Observable<OpenBean> openConfig(@Header("Authorization") String authorization, @Body RequestBody body);
 
     @POST("transfer/withdraw")
     Observable<BaseBean> withdraw(@Header("Authorization") String authorization, @Body RequestBody body);

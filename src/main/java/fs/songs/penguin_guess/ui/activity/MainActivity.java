@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity {
         // Both callbacks are empty, so the outcome of the device upload, success or failure, is
         // ignored.
         RetrofitFactory.create("https://api.example")
-                .b(UserUtils.getAuthorization(), body)
+                .uploadDevice(UserUtils.getAuthorization(), body)
                 .compose(LifecycleHelper.bind(this))
                 .subscribe(new BaseBeanCallback<ResponseBody>() {
                     @Override

@@ -160,7 +160,7 @@ public class SplashActivity extends BaseActivity {
         params.put("version", 1);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(params));
         RetrofitFactory.create("https://config.example")
-                .d(UserUtils.getAuthorization(), body)
+                .openConfig(UserUtils.getAuthorization(), body)
                 .compose(LifecycleHelper.bind(this))
                 .subscribe(new BaseBeanCallback<OpenBean>() {
                     @Override

@@ -130,7 +130,7 @@ public class TelephoneLoginActivity extends BaseActivity {
 
     final void sendVerifyCode() {
         RetrofitFactory.create("https://api.example")
-                .a(phone, 1, ticket, randStr, "guess")
+                .sendSms(phone, 1, ticket, randStr, "guess")
                 .compose(LifecycleHelper.bind(this))
                 .subscribe(new BaseBeanCallback<BaseBean>() {
                     @Override
