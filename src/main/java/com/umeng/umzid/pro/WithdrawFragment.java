@@ -66,7 +66,7 @@ public class WithdrawFragment extends BaseFragment {
         this.binding.tvRuleCorrect.setText("5.除 0.3 元新人专享福利提现之外的申请提现额度需猜对5000首歌曲后方可提现，您当前猜对的歌曲数是 " + bean.getData().getSucNum() + " 首");
         this.binding.tvRuleWrong.setText("6.您猜错的歌曲数已达到 " + bean.getData().getFailNum() + " 首，错误超过 200 首讲无法达成提现条件。");
         if (!((MainActivity) getContext()).isOpen()) {
-            EventBus.getDefault().post(new EventMessage<>(1014, Integer.valueOf(bean.getData().getSucNum())));
+            EventBus.getDefault().post(new EventMessage<>(1014, bean.getData().getSucNum()));
         }
     }
 
