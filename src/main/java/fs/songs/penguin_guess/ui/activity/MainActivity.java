@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.qmuiteam.qmui.widget.QMUITabSegment;
 import com.google.gson.Gson;
+import com.umeng.umzid.pro.BaseActivity;
 import com.umeng.umzid.pro.BaseBeanCallback;
 import com.umeng.umzid.pro.EventMessage;
 import com.umeng.umzid.pro.LifecycleHelper;
@@ -17,7 +18,6 @@ import com.umeng.umzid.pro.WithdrawFragment;
 import com.umeng.umzid.pro.cb0;
 import com.umeng.umzid.pro.ip0;
 import com.umeng.umzid.pro.or0;
-import com.umeng.umzid.pro.BaseActivity;
 
 import fs.songs.penguin_guess.R;
 import fs.songs.penguin_guess.bean.Device;

@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.google.gson.Gson;
 import com.umeng.umzid.pro.ApiClient;
+import com.umeng.umzid.pro.BaseActivity;
 import com.umeng.umzid.pro.BaseBeanCallback;
 import com.umeng.umzid.pro.EventMessage;
 import com.umeng.umzid.pro.LifecycleHelper;
@@ -17,7 +18,6 @@ import com.umeng.umzid.pro.LoginHelper;
 import com.umeng.umzid.pro.RetrofitFactory;
 import com.umeng.umzid.pro.cb0;
 import com.umeng.umzid.pro.kp0;
-import com.umeng.umzid.pro.BaseActivity;
 import com.umeng.umzid.pro.un0;
 import com.umeng.umzid.pro.vn0;
 

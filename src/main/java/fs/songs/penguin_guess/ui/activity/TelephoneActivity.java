@@ -8,10 +8,10 @@ import android.text.TextWatcher;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 
+import com.umeng.umzid.pro.BaseActivity;
 import com.umeng.umzid.pro.EventMessage;
 import com.umeng.umzid.pro.cb0;
 import com.umeng.umzid.pro.mp0;
-import com.umeng.umzid.pro.BaseActivity;
 
 import fs.songs.penguin_guess.R;
 import fs.songs.penguin_guess.utils.LocalStorage;

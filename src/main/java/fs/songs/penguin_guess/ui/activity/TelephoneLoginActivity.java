@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.umeng.umzid.pro.ApiClient;
+import com.umeng.umzid.pro.BaseActivity;
 import com.umeng.umzid.pro.BaseBeanCallback;
 import com.umeng.umzid.pro.EventMessage;
 import com.umeng.umzid.pro.LifecycleHelper;
 import com.umeng.umzid.pro.RetrofitFactory;
 import com.umeng.umzid.pro.cb0;
 import com.umeng.umzid.pro.op0;
-import com.umeng.umzid.pro.BaseActivity;
 
 import fs.songs.penguin_guess.R;
 import fs.songs.penguin_guess.bean.BaseBean;

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.umeng.umzid.pro.ApiClient;
+import com.umeng.umzid.pro.BaseActivity;
 import com.umeng.umzid.pro.EventMessage;
 import com.umeng.umzid.pro.UserInfoBinding;
 import com.umeng.umzid.pro.WechatSignIn;
 import com.umeng.umzid.pro.cb0;
-import com.umeng.umzid.pro.BaseActivity;
 
 import fs.songs.penguin_guess.R;
 import fs.songs.penguin_guess.bean.BaseBean;

@@ -3,9 +3,9 @@ package fs.songs.penguin_guess.ui.activity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.umeng.umzid.pro.BaseActivity;
 import com.umeng.umzid.pro.EventMessage;
 import com.umeng.umzid.pro.cb0;
-import com.umeng.umzid.pro.BaseActivity;
 
 import fs.songs.penguin_guess.R;
 
